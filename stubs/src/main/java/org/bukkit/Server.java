@@ -1,5 +1,4 @@
-// Stand-in for a Minecraft server with the Bukkit API, its own plugin manager and console: it runs
-// one plugin at 20 ticks a second and takes console lines.
+// Stand-in for a Minecraft server with the Bukkit API, its own plugin manager and console.
 package org.bukkit;
 
 import java.io.*;
@@ -97,7 +96,7 @@ public class Server implements ConsoleCommandSender {
         }
     }
 
-    /** Advances the server by some ticks and runs the tasks that are then due. */
+    /** Advances the server by some ticks (20 a second) and runs the tasks then due. */
     public void tick(long ticks) {
         now += ticks;
         for (Runnable task : new ArrayList<>(tasks.keySet())) {
