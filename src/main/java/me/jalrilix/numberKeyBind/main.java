@@ -143,7 +143,7 @@ public class main extends JavaPlugin implements Listener {
                         //check if the command is for the console or the player
                         if (commandBuffer.startsWith("-c-")) {
                             //remove tag and set placeholders
-                            commandBuffer = commandBuffer.replaceAll("-c-", "").trim();
+                            commandBuffer = commandBuffer.substring(3).trim();
                             // %nkbPlayer% is filled in before PlaceholderAPI runs, so it works
                             // even without that plugin.
                             commandBuffer = commandBuffer.replaceAll("%nkbPlayer%", event.getPlayer().getName()).trim();
@@ -228,7 +228,7 @@ public class main extends JavaPlugin implements Listener {
                 if (commands != null) {
                     for (String commandBuffer: commands) {
                         if (commandBuffer.startsWith("-c-")) {
-                            commandBuffer = commandBuffer.replaceAll("-c-", "").trim();
+                            commandBuffer = commandBuffer.substring(3).trim();
                             commandBuffer = commandBuffer.replaceAll("%nkbPlayer%", event.getPlayer().getName()).trim();
                             if (placeholderapiEnbaled) {
                                 commandBuffer = PlaceholderAPI.setPlaceholders(event.getPlayer(), commandBuffer);
