@@ -32,7 +32,7 @@ public class main extends JavaPlugin implements Listener {
     /**
      * Used to check if the PAPI Plugin is enabled.
      */
-    private boolean placeholderapiEnbaled = false;
+    private boolean placeholderapiEnabled = false;
 
     /**
      * triggered when the plugin loads, this generates the config file, registers the Event manager
@@ -50,7 +50,7 @@ public class main extends JavaPlugin implements Listener {
         getServer().getPluginManager().registerEvents(this, this);
 
         //Set the PlaceholderApi Check. So there is no need for checking this for every command the user run.
-        placeholderapiEnbaled = getServer().getPluginManager().isPluginEnabled("PlaceholderAPI");
+        placeholderapiEnabled = getServer().getPluginManager().isPluginEnabled("PlaceholderAPI");
     }
 
     /**
@@ -58,11 +58,11 @@ public class main extends JavaPlugin implements Listener {
      *
      * @param sender Sender of the command.
      * @param cmd Used command
-     * @param cmdLable the alias used
+     * @param cmdLabel the alias used
      * @param cmdArgs the arguments, "reload" reloads the config
      * @return always false
      */
-    public boolean onCommand(CommandSender sender, Command cmd, String cmdLable, String[] cmdArgs) {
+    public boolean onCommand(CommandSender sender, Command cmd, String cmdLabel, String[] cmdArgs) {
 
         // A bare /numberKeyBind with no arguments does nothing here.
         if(cmd.getName().equalsIgnoreCase("numberKeyBind") && cmdArgs.length >= 1) {
@@ -147,7 +147,7 @@ public class main extends JavaPlugin implements Listener {
                             // %nkbPlayer% is filled in before PlaceholderAPI runs, so it works
                             // even without that plugin.
                             commandBuffer = commandBuffer.replaceAll("%nkbPlayer%", event.getPlayer().getName()).trim();
-                            if (placeholderapiEnbaled) {
+                            if (placeholderapiEnabled) {
                                 // The flag is set once in onEnable. This keeps the PlaceholderAPI
                                 // class untouched when that plugin was not enabled at startup, and
                                 // PlaceholderAPI enabled later is not picked up.
@@ -230,7 +230,7 @@ public class main extends JavaPlugin implements Listener {
                         if (commandBuffer.startsWith("-c-")) {
                             commandBuffer = commandBuffer.substring(3).trim();
                             commandBuffer = commandBuffer.replaceAll("%nkbPlayer%", event.getPlayer().getName()).trim();
-                            if (placeholderapiEnbaled) {
+                            if (placeholderapiEnabled) {
                                 commandBuffer = PlaceholderAPI.setPlaceholders(event.getPlayer(), commandBuffer);
                             }
                             ConsoleCommandSender console = getServer().getConsoleSender();
