@@ -1,7 +1,7 @@
 package me.jalrilix.numberKeyBind;
 
 import java.io.File;
-import java.util.ArrayList;
+import java.util.List;
 
 import me.clip.placeholderapi.PlaceholderAPI;
 
@@ -135,8 +135,7 @@ public class main extends JavaPlugin implements Listener {
         if (getConfig().getBoolean("KEYS.key" + (keyPressed) + ".enable")) {
             //is the player sneaking?
             if (event.getPlayer().isSneaking()) {
-                ArrayList<String> commands = new ArrayList<>();
-                commands = (ArrayList<String>) getConfig().getStringList("KEYS.key" + String.valueOf(keyPressed) + ".commands");
+                List<String> commands = getConfig().getStringList("KEYS.key" + keyPressed + ".commands");
                 if (commands != null) {
                     //loop through every command for the Key
                     for (String commandBuffer:  commands) {
@@ -223,8 +222,7 @@ public class main extends JavaPlugin implements Listener {
                 // Cancelling keeps the items in both hands where they are, but only when the F key
                 // is enabled and the player is sneaking. Otherwise the swap happens as normal.
                 event.setCancelled(true);
-                ArrayList<String> commands = new ArrayList<>();
-                commands = (ArrayList<String>) getConfig().getStringList("FKEYFunction.commands");
+                List<String> commands = getConfig().getStringList("FKEYFunction.commands");
                 if (commands != null) {
                     for (String commandBuffer: commands) {
                         if (commandBuffer.startsWith("-c-")) {
